@@ -16,7 +16,7 @@ public class SyntheticBeansProcessor$initRuntime_975230615 implements StartupTas
 
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("SyntheticBeansProcessor.initRuntime");
-        deploy_0(context, new Object[3]);
+        deploy_0(context, new Object[2]);
     }
 
     public void deploy_0(StartupContext context, Object[] array) {
@@ -32,11 +32,8 @@ public class SyntheticBeansProcessor$initRuntime_975230615 implements StartupTas
         ((Map) array[1]).put("io_netty_channel_EventLoopGroup_680c87c5b8808c6f92499240dd1a2c28387f21e0", context.getValue("proxykey40"));
         ((Map) array[1]).put("io_quarkus_oidc_runtime_TenantConfigBean_97d170e1550eee4afc0af065b78cda302a97674c", context.getValue("proxykey50"));
         ((Map) array[1]).put("com_mongodb_client_MongoClient_3cb728d15a0a04006cc75d03f784feb2bba9a5fb", context.getValue("proxykey76"));
-        // The same map object, only cast, so an entry added to either slot reaches
-        // initRuntimeSupplierBeans.
-        array[2] = (Map) array[1];
         array[0] = new ArcRecorder();
-        ((ArcRecorder) array[0]).initRuntimeSupplierBeans((Map) array[2]);
+        ((ArcRecorder) array[0]).initRuntimeSupplierBeans((Map) array[1]);
     }
 
 }

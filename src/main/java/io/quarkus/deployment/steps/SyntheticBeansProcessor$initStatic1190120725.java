@@ -16,17 +16,15 @@ public class SyntheticBeansProcessor$initStatic1190120725 implements StartupTask
 
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("SyntheticBeansProcessor.initStatic");
-        deploy_0(context, new Object[3]);
+        deploy_0(context, new Object[2]);
     }
 
     public void deploy_0(StartupContext context, Object[] array) {
         array[1] = new HashMap();
         ((Map) array[1]).put("io_quarkus_jackson_runtime_JacksonConfigSupport_97d170e1550eee4afc0af065b78cda302a97674c", context.getValue("proxykey53"));
         ((Map) array[1]).put("io_quarkus_mongodb_runtime_MongoClientSupport_97d170e1550eee4afc0af065b78cda302a97674c", context.getValue("proxykey57"));
-        // The same map object as slot 1, passed unchanged to initStaticSupplierBeans.
-        array[2] = (Map) array[1];
         array[0] = new ArcRecorder();
-        ((ArcRecorder) array[0]).initStaticSupplierBeans((Map) array[2]);
+        ((ArcRecorder) array[0]).initStaticSupplierBeans((Map) array[1]);
     }
 
 }
