@@ -16,18 +16,16 @@ public class VertxCoreProcessor$build_956362597 implements StartupTask {
 
     public void deploy(StartupContext context) {
         context.setCurrentBuildStepName("VertxCoreProcessor.build");
-        deploy_0(context, new Object[4]);
+        deploy_0(context, new Object[3]);
     }
 
     public void deploy_0(StartupContext context, Object[] array) {
         array[1] = Config.VertxConfiguration;
         // An empty list passed as the last configureVertx argument.
         array[2] = new ArrayList();
-        array[3] = (List) array[2];
         array[0] = new VertxCoreRecorder();
-        // LaunchMode.valueOf throws IllegalArgumentException for an unknown name. The Vert.x
-        // result stored as proxykey31 is read by SyntheticBeansProcessor.initRuntime.
-        context.putValue("proxykey31", ((VertxCoreRecorder) array[0]).configureVertx((VertxConfiguration) array[1], LaunchMode.valueOf("NORMAL"), (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (List) array[3]));
+        // The Vert.x result stored as proxykey31 is read by SyntheticBeansProcessor.initRuntime.
+        context.putValue("proxykey31", ((VertxCoreRecorder) array[0]).configureVertx((VertxConfiguration) array[1], LaunchMode.NORMAL, (ShutdownContext) context.getValue("io.quarkus.runtime.ShutdownContext"), (List) array[2]));
         // proxykey40 and proxykey41 supply the two EventLoopGroup entries in the initRuntime bean
         // map.
         context.putValue("proxykey40", ((VertxCoreRecorder) array[0]).mainSupplier());
